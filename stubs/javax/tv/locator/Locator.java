@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Blu-ray player's javax.tv.locator.Locator (the host's API), for running the
+ * library off a player. Not part of the library.
+ */
+package javax.tv.locator;
+
+public interface Locator {
+}
