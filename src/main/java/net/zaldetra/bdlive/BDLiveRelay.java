@@ -155,7 +155,6 @@ public class BDLiveRelay implements Relay {
     if (refCount > 0) {
       if (--refCount == 0) {
         if (!destroyed) {
-          destroyed = true;
           if (timer != null) {
             timer.cancel();
             timer = null;
@@ -163,6 +162,7 @@ public class BDLiveRelay implements Relay {
           clientState = -1;
           updateState = -1;
           stopIXC();
+          destroyed = true;
           // Clearing the singleton lets a later getInstance build a fresh relay, which binds and
           // attaches again.
           clearInstance();
@@ -1644,8 +1644,8 @@ public class BDLiveRelay implements Relay {
         synchronized(updateLock) {
           updateLock.notifyAll();
         }
-        // The stop action must be posted while exchange is still set, because postAction goes
-        // through attachExchange.
+        // The stop action must be posted while exchange is still set, and before dispose sets
+        // destroyed, because postAction goes through attachExchange.
         postAction("RCDbStopRelay", null);
         exchange.notifyDestroy(relayPath);
         exchange = null;
