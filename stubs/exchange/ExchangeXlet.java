@@ -265,7 +265,7 @@ public class ExchangeXlet implements Xlet, Exchange {
 		Properties result = new Properties();
 		String[] keys = keys();
 		for (int i = 0; messageKey != null && i < keys.length; i++) {
-			if (keys[i].startsWith(messageKey)) {
+			if (keys[i].startsWith(messageKey + ".")) {
 				result.setProperty(keys[i], table.getProperty(keys[i]));
 			}
 		}
