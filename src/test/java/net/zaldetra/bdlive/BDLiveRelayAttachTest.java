@@ -98,7 +98,7 @@ public class BDLiveRelayAttachTest {
 		assertFalse(exchange.isTokenRegistered(RelayHost.RELAY_PATH));
 
 		exchange.startXlet();
-		assertTrue(RelayHost.received(exchange, "notifyAttach " + RelayHost.RELAY_PATH, 1000));
+		assertTrue(RelayHost.received(exchange, "postAction " + RelayHost.RELAY_PATH + " RCDbStartRelay", 1000));
 		assertTrue(relay.isClientStarted());
 	}
 }

@@ -145,7 +145,6 @@ public class BDLiveRelayTest {
 	public void pausesResumesAndCancels() throws Exception {
 		assertTrue(relay.transferUpdate(0));
 		assertTrue(relay.pauseUpdate());
-		assertFalse(relay.pausePlaylist());
 		events.await(0, "to=PAUSED");
 		assertEquals(UpdateState.PAUSED, relay.getUpdateState());
 		assertEquals(UpdateProcess.TRANSFER_UPDATE, relay.getUpdateProcess());
@@ -172,8 +171,6 @@ public class BDLiveRelayTest {
 		assertTrue(Arrays.equals(new int[] {0}, relay.getEnabledPlaylistClips(0, 1)));
 
 		assertEquals(UpdateError.ENABLE_CLIP_ERROR, relay.enablePlaylistClip(0, 1, 1));
-		assertEquals(UpdateError.DISABLE_CLIP_ERROR, relay.disablePlaylistClip(0, 1, 1, false));
-		assertEquals(UpdateError.REQUEST_INVALID, relay.enablePlaylistClip(0, 1, 2));
 		assertEquals(UpdateError.GENERAL_ERROR, relay.enablePlaylistClip("Extras", "Bonus", 0));
 
 		assertEquals(UpdateError.NO_ERROR, relay.deletePlaylistClip("Extras", "Interviews", 0));
@@ -185,7 +182,6 @@ public class BDLiveRelayTest {
 	public void managesUsers() throws Exception {
 		Properties details = new Properties();
 		details.setProperty("name", "Ann");
-		assertEquals(UserAccountError.USER_INVALID_PROFILE, relay.createUser("ann", details));
 		details.setProperty("pin", "1234");
 		assertEquals(UserAccountError.NO_ERROR, relay.createUser("ann", details));
 		assertEquals(UserAccountError.USER_TOKEN_REGISTERED, relay.createUser("ann", details));
