@@ -125,11 +125,12 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 			this.destroyPending = true;
 			this.stop();
 			
-			// Wait for the thread to notify us of destruction.
+			// Wait for the main thread, if one was ever started, to notify us of destruction.
 			synchronized (this.lock) {
 				// The loop guards against spurious wakeups. An interrupt is swallowed and the wait
-				// goes on, so this returns only after run's finally block clears the flag.
-				while (this.destroyPending) {
+				// goes on, so this returns only after run's finally block clears the flag. With no
+				// main thread nothing would clear it, so there is no wait.
+				while (this.destroyPending && this.mainThread != null) {
 					try {
 						this.lock.wait();
 					} catch (InterruptedException e) {

@@ -104,6 +104,16 @@ public class BDJXletTest {
 		assertTrue(xlet.isDestroying());
 	}
 
+	@Test(timeout = 5000)
+	public void destroysAnXletThatWasNeverStarted() throws Exception {
+		Hooks idle = new Hooks();
+		idle.initXlet(context);
+		idle.destroyXlet(true);
+		assertEquals("[init, destroy]", idle.calls.toString());
+		assertTrue(idle.isDestroying());
+		xlet.destroyXlet(true);
+	}
+
 	@Test
 	public void exitsToATitle() throws Exception {
 		xlet.awaitLoops(1);
