@@ -92,10 +92,13 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 		this.onXletStart(this.started);
 		this.started = true;
 
-		Debug.log("BDJXlet", 4, "Creating and starting main thread.");
-		// Each start creates a new thread with the current thread name.
-		this.mainThread = new Thread(this, this.threadName);
-		this.mainThread.start();
+		// A start while the main thread is alive keeps it. Otherwise a new thread is created with
+		// the current thread name.
+		if (this.mainThread == null || !this.mainThread.isAlive()) {
+			Debug.log("BDJXlet", 4, "Creating and starting main thread.");
+			this.mainThread = new Thread(this, this.threadName);
+			this.mainThread.start();
+		}
 	}
 
 	/**

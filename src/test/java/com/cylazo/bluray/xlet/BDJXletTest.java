@@ -1,6 +1,7 @@
 package com.cylazo.bluray.xlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -97,11 +98,10 @@ public class BDJXletTest {
 		xlet.startXlet();
 		xlet.destroyXlet(true);
 		synchronized (xlet) {
-			assertEquals("[init, start false, thread init, loop, pause, start true]", xlet.calls.subList(0, 6).toString());
-			assertTrue(xlet.calls.contains("destroy"));
-			assertTrue(xlet.calls.contains("thread destroy"));
+			assertEquals("[init, start false, thread init, loop, pause, start true, destroy, thread destroy]", xlet.calls.toString());
 		}
 		assertTrue(xlet.isDestroying());
+		assertFalse(context.waitForDestroyed(200));
 	}
 
 	@Test(timeout = 5000)
