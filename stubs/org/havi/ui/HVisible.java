@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Blu-ray player's org.havi.ui.HVisible (the host's API), for running the library
- * off a player: a component whose preferred size comes from its content, text measured with its
- * font (the default font where none is set) or an image by its size. Not part of the library.
+ * off a player: a component whose preferred and minimum size come from its content, text measured
+ * with its font (the default font where none is set) or an image by its size. Not part of the
+ * library.
  */
 package org.havi.ui;
 
@@ -32,6 +33,10 @@ public class HVisible extends Component {
 		Font font = getFont();
 		FontMetrics metrics = getFontMetrics(font != null ? font : DEFAULT_FONT);
 		return new Dimension(metrics.stringWidth(text != null ? text : ""), metrics.getHeight());
+	}
+
+	public Dimension getMinimumSize() {
+		return getPreferredSize();
 	}
 
 	// The stand-in draws nothing, so alignment and borders change nothing it shows.

@@ -51,11 +51,15 @@ public class GUITest {
 		assertTrue(size.width < 300);
 		assertEquals(new Rectangle(640 - 150, 700 - size.height, 300, size.height), button.getBounds());
 
+		text = GUI.addHStaticText(scene, "Chapters", 100, 100, GUI.AUTO, 5, 0, 0, Anchor.TOP_LEFT, false, null);
+		size = text.getPreferredSize();
+		assertEquals(new Rectangle(100, 100, size.width, size.height), text.getBounds());
+
 		HStaticIcon icon = GUI.addHStaticIcon(scene, url, 100, 100, GUI.AUTO, GUI.AUTO, 0, 0, Anchor.MIDDLE_RIGHT, false);
 		assertEquals(new Rectangle(60, 90, 40, 20), icon.getBounds());
 		HGraphicButton graphic = GUI.addHGraphicButton(scene, url, url, url, GUI.AUTO, GUI.AUTO, 80, GUI.AUTO, 2, 2, Anchor.TOP_LEFT, false);
 		assertEquals(new Rectangle(1200, 700, 80, 20), graphic.getBounds());
-		assertEquals(4, scene.getComponentCount());
+		assertEquals(5, scene.getComponentCount());
 	}
 
 	@Test
