@@ -131,9 +131,10 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 			// Wait for the main thread, if one was ever started, to notify us of destruction.
 			synchronized (this.lock) {
 				// The loop guards against spurious wakeups. An interrupt is swallowed and the wait
-				// goes on, so this returns only after run's finally block clears the flag. With no
-				// main thread nothing would clear it, so there is no wait.
-				while (this.destroyPending && this.mainThread != null) {
+				// goes on, so this returns only after run's finally block clears the flag or has set
+				// destroyed. With no main thread, or one that ended on its own while onXletDestroy
+				// ran, nothing would clear it, so there is no wait.
+				while (this.destroyPending && this.mainThread != null && !this.destroyed) {
 					try {
 						this.lock.wait();
 					} catch (InterruptedException e) {

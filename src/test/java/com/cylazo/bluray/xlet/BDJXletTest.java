@@ -114,6 +114,28 @@ public class BDJXletTest {
 		xlet.destroyXlet(true);
 	}
 
+	@Test(timeout = 5000)
+	public void destroysAnXletWhoseThreadEndsDuringTheDestroyHook() throws Exception {
+		final AppContext own = new AppContext("7", "3", new String[0]);
+		Hooks ending = new Hooks() {
+			private static final long serialVersionUID = 1L;
+
+			protected void onXletDestroy(boolean unconditional) {
+				// The main thread ends on its own and reports itself destroyed before destroyXlet goes on.
+				exitToTitle(2, false);
+				try {
+					assertTrue(own.waitForDestroyed(4000));
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		ending.initXlet(own);
+		ending.startXlet();
+		ending.destroyXlet(true);
+		assertEquals(2, disc.getPlayingTitle());
+		xlet.destroyXlet(true);
+	}
+
 	@Test
 	public void exitsToATitle() throws Exception {
 		xlet.awaitLoops(1);
