@@ -1586,8 +1586,8 @@ public class BDLiveRelay implements Relay {
         exchange = getExchange();
         if (exchange != null) {
           try {
-            // The exchange can refuse the attach; in that case the reference is dropped so the
-            // next call looks it up again rather than reusing a rejected exchange.
+            // The exchange can refuse the attach, or fail it with a remote error; in either case the
+            // reference is dropped so the next call looks it up again rather than reusing it.
             retVal = exchange.notifyAttach(relayPath);
             if (retVal) {
               // Calling getState and getUpdateState here fills the cached states only while they
@@ -1607,6 +1607,7 @@ public class BDLiveRelay implements Relay {
           catch (RemoteException e) {
             raiseRCDbErrorEvent(21, e.toString());
             Debug.printStackTrace(e);
+            exchange = null;
           } 
           catch (Exception e) {
             raiseRCDbErrorEvent(34, e.toString());

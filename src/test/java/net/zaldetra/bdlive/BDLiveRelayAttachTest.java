@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
+import net.zaldetra.Exchange;
 import net.zaldetra.RCDbErrorEvent;
 
 import org.dvb.io.ixc.IxcRegistry;
 import org.junit.After;
 import org.junit.Test;
 
+import player.AppContext;
 import exchange.ExchangeXlet;
 
 /**
@@ -100,5 +102,20 @@ public class BDLiveRelayAttachTest {
 		exchange.startXlet();
 		assertTrue(RelayHost.received(exchange, "postAction " + RelayHost.RELAY_PATH + " RCDbStartRelay", 1000));
 		assertTrue(relay.isClientStarted());
+	}
+
+	@Test
+	public void failedAttachIsRetried() throws Exception {
+		// A destroyed exchange left bound throws RemoteException on every call.
+		AppContext broken = new AppContext("7", "1", new String[0]);
+		ExchangeXlet destroyed = RelayHost.exchange(false);
+		destroyed.destroyXlet(true);
+		IxcRegistry.bind(broken, Exchange.INTERFACE, destroyed);
+		relay = BDLiveRelay.getInstance(RelayHost.CONTEXT);
+		assertEquals(21, relay.getLastErrorCode());
+		IxcRegistry.unbind(broken, Exchange.INTERFACE);
+
+		exchange = RelayHost.exchange(true);
+		assertTrue(RelayHost.received(exchange, "postAction " + RelayHost.RELAY_PATH + " RCDbStartRelay", 2000));
 	}
 }
