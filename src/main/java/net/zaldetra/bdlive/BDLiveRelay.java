@@ -151,21 +151,24 @@ public class BDLiveRelay implements Relay {
   public synchronized void dispose() {
     // Reference counted: each getInstance call adds one, and only the dispose that brings the
     // count back to zero tears down the timer, IXC binding and exchange. Further calls once the
-    // count is zero do nothing.
-    if (refCount > 0) {
-      if (--refCount == 0) {
-        if (!destroyed) {
-          if (timer != null) {
-            timer.cancel();
-            timer = null;
+    // count is zero do nothing. The count is changed under the class lock, as in getInstance, so
+    // a getInstance waits for the teardown and then builds a fresh relay.
+    synchronized (BDLiveRelay.class) {
+      if (refCount > 0) {
+        if (--refCount == 0) {
+          if (!destroyed) {
+            if (timer != null) {
+              timer.cancel();
+              timer = null;
+            }
+            clientState = -1;
+            updateState = -1;
+            stopIXC();
+            destroyed = true;
+            // Clearing the singleton lets a later getInstance build a fresh relay, which binds
+            // and attaches again.
+            clearInstance();
           }
-          clientState = -1;
-          updateState = -1;
-          stopIXC();
-          destroyed = true;
-          // Clearing the singleton lets a later getInstance build a fresh relay, which binds and
-          // attaches again.
-          clearInstance();
         }
       }
     }

@@ -10,6 +10,7 @@ import java.util.Arrays;
 
 import net.zaldetra.Exchange;
 import net.zaldetra.RCDbErrorEvent;
+import net.zaldetra.RCDbErrorListener;
 
 import org.dvb.io.ixc.IxcRegistry;
 import org.junit.After;
@@ -60,6 +61,35 @@ public class BDLiveRelayAttachTest {
 		assertEquals("postAction " + RelayHost.RELAY_PATH + " RCDbStopRelay null {}", record[record.length - 2]);
 		assertEquals("notifyDestroy " + RelayHost.RELAY_PATH, record[record.length - 1]);
 		assertFalse(bound());
+	}
+
+	@Test(timeout = 10000)
+	public void getInstanceDuringTheLastDisposeGetsAFreshRelay() throws Exception {
+		exchange = RelayHost.exchange(true);
+		final BDLiveRelay first = BDLiveRelay.getInstance(RelayHost.CONTEXT);
+		final BDLiveRelay[] second = new BDLiveRelay[1];
+		final Thread getter = new Thread() {
+			public void run() {
+				second[0] = BDLiveRelay.getInstance();
+			}
+		};
+		// With the relay unbound already, the last dispose raises error 17; while the listener
+		// runs, another thread asks for the relay.
+		IxcRegistry.unbind(RelayHost.CONTEXT, "net.zaldetra.Relay");
+		first.addRCDbErrorListener(new RCDbErrorListener() {
+			public void rcdbError(RCDbErrorEvent e) {
+				getter.start();
+				try {
+					getter.join(500);
+				} catch (InterruptedException ignore) {
+				}
+			}
+		});
+		first.dispose();
+		getter.join();
+		relay = second[0];
+		assertTrue(relay != first);
+		assertEquals("Extras", relay.getUpdateNameByIndex(0));
 	}
 
 	@Test
