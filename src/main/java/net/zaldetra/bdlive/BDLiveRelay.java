@@ -1471,7 +1471,11 @@ public class BDLiveRelay implements Relay {
       if (!destroyed && !exchangeDestroyed) {
         synchronized (clientStateLock) {
           try {
-            clientStateLock.wait(timeout);
+            // Checked again under the lock, so a change notified since the checks above is not
+            // missed.
+            if (!isClientStarted() && !destroyed && !exchangeDestroyed) {
+              clientStateLock.wait(timeout);
+            }
             retVal = isClientStarted();
           }
           catch (InterruptedException e) {
@@ -1492,7 +1496,11 @@ public class BDLiveRelay implements Relay {
     if (!retVal) {
       synchronized (updateLock) {
         try {
-          updateLock.wait(timeout);
+          // Checked again under the lock, so a change notified since the check above is not
+          // missed.
+          if (isClientUpdating()) {
+            updateLock.wait(timeout);
+          }
           retVal = !isClientUpdating();
         }
         catch (InterruptedException e) {
