@@ -267,6 +267,9 @@ public final class GUI {
 			if (mdim.width <= 0 || mdim.height <= 0) {
 				Debug.log("GUI", 8, "HVisible.getMinimumSize() returned a zero or negative length dimension.");
 			}
+			if (width < mdim.width) {
+				width = mdim.width;
+			}
 			if (height < mdim.height) {
 				height = mdim.height;
 			}
