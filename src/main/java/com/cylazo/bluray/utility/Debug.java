@@ -55,7 +55,10 @@ public final class Debug {
 	 * setDebug from starting a second listener.
 	 */
 	private static Socket socket = null;
-	private static ServerSocket serverSocket = null;
+	/**
+	 * Volatile because the "DNet" thread stores it outside the class lock while stop() reads it.
+	 */
+	private static volatile ServerSocket serverSocket = null;
 	/**
 	 * Held once at class load, so a later System.setOut does not redirect the stdout output.
 	 */
@@ -567,6 +570,13 @@ public final class Debug {
 						try {
 							try {
 								Debug.setServerSocket(new ServerSocket(Debug.getPort()));
+								// A stop() that came before the socket was stored found none to close,
+								// and interrupted this thread; the socket is closed and dropped here.
+								if (isInterrupted()) {
+									Debug.getServerSocket().close();
+									Debug.setServerSocket(null);
+									return;
+								}
 								Debug.setSocket(Debug.getServerSocket().accept());
 								// A stream already set is kept, not replaced.
 								if (Debug.getNetStream() == null) {
