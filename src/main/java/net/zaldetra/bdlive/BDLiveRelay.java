@@ -1597,7 +1597,7 @@ public class BDLiveRelay implements Relay {
         exchange = getExchange();
         if (exchange != null) {
           try {
-            // The exchange can refuse the attach, or fail it with a remote error; in either case the
+            // The exchange can refuse the attach, or fail it with a remote error; either way the
             // reference is dropped so the next call looks it up again rather than reusing it.
             retVal = exchange.notifyAttach(relayPath);
             if (retVal) {

@@ -121,7 +121,7 @@ public class BDJXletTest {
 			private static final long serialVersionUID = 1L;
 
 			protected void onXletDestroy(boolean unconditional) {
-				// The main thread ends on its own and reports itself destroyed before destroyXlet goes on.
+				// The main thread ends on its own, and reports it, before destroyXlet goes on.
 				exitToTitle(2, false);
 				try {
 					assertTrue(own.waitForDestroyed(4000));
