@@ -18,7 +18,7 @@ public interface Relay extends Remote {
     public void raiseRCDbErrorEvent(int cause, String message) throws RemoteException;
     
     public void raisePlaylistClipReadyEvent(
-        int process,
+        int updateIndex,
         int playlistIndex,
         int clipIndex,
         boolean enabled)

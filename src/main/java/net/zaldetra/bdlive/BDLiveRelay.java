@@ -201,7 +201,7 @@ public class BDLiveRelay implements Relay {
    * already report the new value inside the callbacks. Waiters for client start are woken only
    * once the state is outside -1, 0, 1 and 2.
    */
-  public void raiseClientStateChangeEvent(int updateIndex, int clientState) {
+  public void raiseClientStateChangeEvent(int prevState, int clientState) {
     this.clientState = clientState;
     if (isClientStarted()) {
       synchronized(clientStateLock) {
@@ -209,16 +209,16 @@ public class BDLiveRelay implements Relay {
       }
     }
 
-    // Update index 3 is the only one that can release waitForClientUpdate, and only when the new
-    // client state is not 3.
-    if (updateIndex == 3) {
+    // Only leaving state 3 can release waitForClientUpdate, and only when the new client state is
+    // not 3.
+    if (prevState == 3) {
       if (!isClientUpdating()) {
         synchronized(updateLock) {
           updateLock.notifyAll();
         }
       }
     }
-    ClientStateChangeEvent evt = new ClientStateChangeEvent(this, updateIndex, clientState);     
+    ClientStateChangeEvent evt = new ClientStateChangeEvent(this, prevState, clientState);     
     if (clientStateListeners != null) {
       Object[] clientStateListenersCache;
       synchronized (clientStateListeners) {
@@ -259,9 +259,9 @@ public class BDLiveRelay implements Relay {
   }
 
   public void raisePlaylistClipReadyEvent(int updateIndex, int playlistIndex, int clipIndex,
-                                          boolean status) {
+                                          boolean enabled) {
     PlaylistClipReadyEvent evt = new PlaylistClipReadyEvent(this, updateIndex, playlistIndex,
-                                                            clipIndex, status);    
+                                                            clipIndex, enabled);    
     if (playlistClipReadyListeners != null) {
       Object[] playlistClipReadyListenersCache;
       synchronized (playlistClipReadyListeners) {
@@ -277,12 +277,12 @@ public class BDLiveRelay implements Relay {
     }  
   }
 
-  public void raiseUpdateStateChangeEvent(int clientState, int updateIndex, int playlistIndex,
-                                          int updateState, int prevState) {
-    this.updateState = updateState;
-    UpdateStateChangeEvent evt = new UpdateStateChangeEvent(this, clientState, updateIndex,
-                                                            playlistIndex, updateState,
-                                                            prevState);        
+  public void raiseUpdateStateChangeEvent(int process, int updateIndex, int prevState,
+                                          int newState, int errorCode) {
+    this.updateState = newState;
+    UpdateStateChangeEvent evt = new UpdateStateChangeEvent(this, process, updateIndex,
+                                                            prevState, newState,
+                                                            errorCode);        
     if (updateStateChangeListeners != null) {
       Object[] updateStateChangeListenersCache;
       synchronized (updateStateChangeListeners) {
@@ -603,11 +603,11 @@ public class BDLiveRelay implements Relay {
   }
 
   public int disablePlaylistClip(int updateIndex, int playlistIndex, int clipIndex,
-                                 boolean remember) {
+                                 boolean notifyUpdate) {
     int retVal = 2;
     if (attachExchange()) {
       try {
-        retVal = exchange.disablePlaylistClip(updateIndex, playlistIndex, clipIndex, remember);
+        retVal = exchange.disablePlaylistClip(updateIndex, playlistIndex, clipIndex, notifyUpdate);
       }
       catch (RemoteException e) {
         raiseRCDbErrorEvent(21, e.toString());
@@ -617,7 +617,7 @@ public class BDLiveRelay implements Relay {
   }
 
   public int disablePlaylistClip(String updateName, String playlistName, int clipIndex,
-                                 boolean remember) {
+                                 boolean notifyUpdate) {
     int retVal = 2;
     if (attachExchange()) {
       try {
@@ -625,7 +625,8 @@ public class BDLiveRelay implements Relay {
         if (updateIndex > -1) {
           int playlistIndex = getPlaylistByName(updateIndex, playlistName);
           if (playlistIndex > -1) {
-            retVal = exchange.disablePlaylistClip(updateIndex, playlistIndex, clipIndex, remember);
+            retVal = exchange.disablePlaylistClip(updateIndex, playlistIndex, clipIndex,
+                                                  notifyUpdate);
           }
         }
       }
@@ -1318,12 +1319,13 @@ public class BDLiveRelay implements Relay {
     }
   }
 
-  public boolean transferPlaylist(int sourceUpdateIndex, int updateIndex, int playlistIndex,
-                                  boolean revert) {
+  public boolean transferPlaylist(int updateIndex, int srcPlaylistIndex, int destPlaylistIndex,
+                                  boolean performUpdateAction) {
   	boolean retVal = false;
     if (attachExchange()) {
       try {
-        retVal = exchange.transferPlaylist(sourceUpdateIndex, updateIndex, playlistIndex, revert);
+        retVal = exchange.transferPlaylist(updateIndex, srcPlaylistIndex, destPlaylistIndex,
+                                           performUpdateAction);
       }
       catch (RemoteException e) {
         raiseRCDbErrorEvent(21, e.toString());
@@ -1332,13 +1334,13 @@ public class BDLiveRelay implements Relay {
     return retVal;
   }
 
-  public boolean transferPlaylist(int sourceUpdateIndex, int playlistIndex, int destUpdateIndex,
-                                  int destPlaylistIndex, boolean revert) {
+  public boolean transferPlaylist(int updateIndex, int srcPlaylistIndex, int srcClipIndex,
+                                  int destPlaylistIndex, boolean performUpdateAction) {
   	boolean retVal = false;
     if (attachExchange()) {
       try {
-        retVal = exchange.transferPlaylist(sourceUpdateIndex, playlistIndex, destUpdateIndex,
-                                           destPlaylistIndex, revert);
+        retVal = exchange.transferPlaylist(updateIndex, srcPlaylistIndex, srcClipIndex,
+                                           destPlaylistIndex, performUpdateAction);
       }
       catch (RemoteException e) {
         raiseRCDbErrorEvent(21, e.toString());
@@ -1347,8 +1349,8 @@ public class BDLiveRelay implements Relay {
     return retVal;
   }
 
-  public boolean transferPlaylist(String updateName, String playlistName, int destUpdateIndex,
-                                  boolean revert) {
+  public boolean transferPlaylist(String updateName, String playlistName, int destPlaylistIndex,
+                                  boolean performUpdateAction) {
     boolean retVal = false;
     if (attachExchange()) {
       try {
@@ -1356,7 +1358,8 @@ public class BDLiveRelay implements Relay {
         if (updateIndex > -1) {
           int playlistIndex = getPlaylistByName(updateIndex, playlistName);
           if (playlistIndex > -1) {
-            retVal = exchange.transferPlaylist(updateIndex, playlistIndex, destUpdateIndex, revert);
+            retVal = exchange.transferPlaylist(updateIndex, playlistIndex, destPlaylistIndex,
+                                               performUpdateAction);
           }
         }  
       }
@@ -1368,7 +1371,8 @@ public class BDLiveRelay implements Relay {
   }
 
   public boolean transferPlaylist(String updateName, String playlistName,
-                                  int destUpdateIndex, int destPlaylistIndex, boolean revert) {
+                                  int srcClipIndex, int destPlaylistIndex,
+                                  boolean performUpdateAction) {
     boolean retVal = false;
     if (attachExchange()) {
       try {
@@ -1377,7 +1381,8 @@ public class BDLiveRelay implements Relay {
           int playlistIndex = getPlaylistByName(updateIndex, playlistName);
           if (playlistIndex > -1) {
             retVal = exchange.transferPlaylist(updateIndex, playlistIndex,
-                                               destUpdateIndex, destPlaylistIndex, revert);
+                                               srcClipIndex, destPlaylistIndex,
+                                               performUpdateAction);
           }
         }  
       }
