@@ -243,7 +243,7 @@ public class BDLiveRelay implements Relay {
     if (rcdbErrorListeners != null) {
       lastErrorCode = evt.getErrorCode();
       lastErrorMessage = evt.getMessage();
-      Debug.log("BDLiveRelay",16,"RCDb Error ("+errorCode+"): "+ errorMessage);
+      Debug.log("BDLiveRelay",Debug.ERROR,"RCDb Error ("+errorCode+"): "+ errorMessage);
       Object[] rcdbErrorListenersCache;
       synchronized (rcdbErrorListeners) {
         rcdbErrorListenersCache = rcdbErrorListeners.toArray();
@@ -1558,7 +1558,7 @@ public class BDLiveRelay implements Relay {
     boolean exchangeFound = false;
     String registry[] = IxcRegistry.list(xletContext);
     for (int i=0; (i < registry.length) && !exchangeFound; i++) {
-      Debug.log("BDLiveRelay",2,
+      Debug.log("BDLiveRelay",Debug.TRACE,
                  "registry[" + Integer.toString(i) + "] = " + Debug.quote(registry[i]));
       if (registry[i].endsWith("net.zaldetra.Exchange")) {
         exchangeFound = true;

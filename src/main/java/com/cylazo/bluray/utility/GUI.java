@@ -48,7 +48,7 @@ public final class GUI {
 
 	public static void clearRect(Graphics2D g, int x, int y, int width, int height) {
 
-		Debug.logMethod("GUI", className, "clearRect", 1);
+		Debug.logMethod("GUI", className, "clearRect", Debug.FINE_TRACE);
 
 		synchronized (g) {
 
@@ -240,7 +240,7 @@ public final class GUI {
 		Dimension pdim = v.getPreferredSize();
 		if (pdim != null) {
 			if (pdim.width <= 0 || pdim.height <= 0) {
-				Debug.log("GUI", 8, "HVisible.getPreferredSize() returned a zero or negative length dimension.");
+				Debug.log("GUI", Debug.WARNING, "HVisible.getPreferredSize() returned a zero or negative length dimension.");
 			}
 			if (width == AUTO) {
 				width = pdim.width;
@@ -259,13 +259,13 @@ public final class GUI {
 				}
 			}
 		} else {
-			Debug.log("GUI", 16, "HVisible.getPreferredSize() returned null.");
+			Debug.log("GUI", Debug.ERROR, "HVisible.getPreferredSize() returned null.");
 		}
 
 		Dimension mdim = v.getMinimumSize();
 		if (mdim != null) {
 			if (mdim.width <= 0 || mdim.height <= 0) {
-				Debug.log("GUI", 8, "HVisible.getMinimumSize() returned a zero or negative length dimension.");
+				Debug.log("GUI", Debug.WARNING, "HVisible.getMinimumSize() returned a zero or negative length dimension.");
 			}
 			if (width < mdim.width) {
 				width = mdim.width;
@@ -274,7 +274,7 @@ public final class GUI {
 				height = mdim.height;
 			}
 		} else {
-			Debug.log("GUI", 16, "HVisible.getMinimumSize() returned null.");
+			Debug.log("GUI", Debug.ERROR, "HVisible.getMinimumSize() returned null.");
 		}
 
 		int adjustedX = alignHorizontal(container, x, width, halign, anchor);
@@ -409,7 +409,7 @@ public final class GUI {
 		HScene scene = HSceneFactory.getInstance().getDefaultHScene();
 
 		if (scene == null) {
-			Debug.log("GUI", 16, "Failed to acquire default scene.");
+			Debug.log("GUI", Debug.ERROR, "Failed to acquire default scene.");
 			return scene;
 		}
 
@@ -435,17 +435,17 @@ public final class GUI {
             try {
                 factory = new FontFactory(fonturl);
             } catch (FontFormatException e) {
-                Debug.log("GUI", 16, "Unable to load font - " + e.getMessage());
+                Debug.log("GUI", Debug.ERROR, "Unable to load font - " + e.getMessage());
             } catch (IOException e) {
-                Debug.log("GUI", 16, "Unable to access font file - " + e.getMessage());
+                Debug.log("GUI", Debug.ERROR, "Unable to access font file - " + e.getMessage());
             }
 		} else {
             try {
                 factory = new FontFactory();
             } catch (FontFormatException e) {
-                Debug.log("GUI", 16, "Unable to load font - " + e.getMessage());
+                Debug.log("GUI", Debug.ERROR, "Unable to load font - " + e.getMessage());
             } catch (IOException e) {
-                Debug.log("GUI", 16, "Unable to access font file - " + e.getMessage());
+                Debug.log("GUI", Debug.ERROR, "Unable to access font file - " + e.getMessage());
             }
 		}
 
@@ -474,11 +474,11 @@ public final class GUI {
 		try {
 			font = factory.createFont(name, style, size);
 		} catch (FontFormatException e) {
-			Debug.log("GUI", 16, "Unable to load font - " + e.getMessage());
+			Debug.log("GUI", Debug.ERROR, "Unable to load font - " + e.getMessage());
 		} catch (FontNotAvailableException e) {
-			Debug.log("GUI", 16, "Font not available - " + e.getMessage());
+			Debug.log("GUI", Debug.ERROR, "Font not available - " + e.getMessage());
 		} catch (IOException e) {
-			Debug.log("GUI", 16, "Unable to access font file - " + e.getMessage());
+			Debug.log("GUI", Debug.ERROR, "Unable to access font file - " + e.getMessage());
 		}
 
 		return font;
@@ -508,15 +508,15 @@ public final class GUI {
 					tracker.addImage(image, 0);
 					tracker.waitForAll();
 					if (image.getWidth(component) < 0) {
-						Debug.log("GUI", 16, "Failed to load image: " + Debug.quote(imageurl.toString()));
+						Debug.log("GUI", Debug.ERROR, "Failed to load image: " + Debug.quote(imageurl.toString()));
 						image = null;
 					}
 				} catch (Exception e) {
-					Debug.log("GUI", 16, "Error while loading image: " + Debug.quote(imageurl.toString()));
+					Debug.log("GUI", Debug.ERROR, "Error while loading image: " + Debug.quote(imageurl.toString()));
 					image = null;
 				}
 			} else {
-				Debug.log("GUI", 16, "Unable to load image: " + Debug.quote(imageurl.toString()));
+				Debug.log("GUI", Debug.ERROR, "Unable to load image: " + Debug.quote(imageurl.toString()));
 			}
 
 		}
@@ -534,28 +534,28 @@ public final class GUI {
 		HScreen screen = HScreen.getDefaultHScreen();
 
 		if (screen == null) {
-			Debug.log("GUI", 16, "Failed to acquire default screen.");
+			Debug.log("GUI", Debug.ERROR, "Failed to acquire default screen.");
 			return r;
 		}
 
 		HGraphicsDevice gdevice = screen.getDefaultHGraphicsDevice();
 
 		if (gdevice == null) {
-			Debug.log("GUI", 16, "Failed to acquire default graphics device.");
+			Debug.log("GUI", Debug.ERROR, "Failed to acquire default graphics device.");
 			return r;
 		}
 
 		HGraphicsConfiguration gconfig = gdevice.getCurrentConfiguration();
 		
 		if (gconfig == null) {
-			Debug.log("GUI", 16, "Failed to acquire device configuration.");
+			Debug.log("GUI", Debug.ERROR, "Failed to acquire device configuration.");
 			return r;
 		}
 
 		HGraphicsConfigTemplate gtemplate = gconfig.getConfigTemplate();
 
 		if (gtemplate == null) {
-			Debug.log("GUI", 16, "Failed to acquire configuration template.");
+			Debug.log("GUI", Debug.ERROR, "Failed to acquire configuration template.");
 			return r;
 		}
 
@@ -563,9 +563,9 @@ public final class GUI {
 		r = (Dimension)gtemplate.getPreferenceObject(8);
 		
 		if (r != null) {
-			Debug.log("GUI", 4, "Current screen dimension is " + r.width + "" + r.height);
+			Debug.log("GUI", Debug.INFO, "Current screen dimension is " + r.width + "" + r.height);
 		} else {
-			Debug.log("GUI", 16, "Failed to acquire PIXEL_RESOLUTION preference.");
+			Debug.log("GUI", Debug.ERROR, "Failed to acquire PIXEL_RESOLUTION preference.");
 		}
 
 		return r;

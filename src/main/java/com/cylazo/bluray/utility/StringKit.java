@@ -277,7 +277,7 @@ public class StringKit {
 
 		Debug.logMethod("StringKit", className, "isValidChar", new String[] {
 			String.valueOf(ch)
-		}, 1);
+		}, Debug.FINE_TRACE);
 
 		if (('A' <= ch && ch <= 'Z') || ('a' <= ch && ch <= 'z')) {
 			return true;

@@ -95,7 +95,7 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 		// A start while the main thread is alive keeps it. Otherwise a new thread is created with
 		// the current thread name.
 		if (this.mainThread == null || !this.mainThread.isAlive()) {
-			Debug.log("BDJXlet", 4, "Creating and starting main thread.");
+			Debug.log("BDJXlet", Debug.INFO, "Creating and starting main thread.");
 			this.mainThread = new Thread(this, this.threadName);
 			this.mainThread.start();
 		}
@@ -162,12 +162,12 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 					Thread.sleep(this.sleepInterval);
 				}
 		    }			
-		    Debug.log("BDJXlet", 4, "Received signal to stop thread.");
+		    Debug.log("BDJXlet", Debug.INFO, "Received signal to stop thread.");
 		} catch (InterruptedException e) {
-			Debug.log("BDJXlet", 16, "Main thread interrupted.");
+			Debug.log("BDJXlet", Debug.ERROR, "Main thread interrupted.");
 			Debug.printStackTrace(e);
 		} catch (Exception e) {
-			Debug.log("BDJXlet", 16, "Caught exception.  Terminating main thread.");
+			Debug.log("BDJXlet", Debug.ERROR, "Caught exception.  Terminating main thread.");
 			Debug.printStackTrace(e);
 		} finally {
 			// This runs however the loop ended: a stop request, an interrupt, or any exception.
@@ -208,7 +208,7 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 
 		// Notify the thread to stop.
 		if (this.mainThread != null && this.mainThread.isAlive()) {
-			Debug.log("BDJXlet", 4, "Sending signal to stop main thread.");
+			Debug.log("BDJXlet", Debug.INFO, "Sending signal to stop main thread.");
 			this.stopRequested = true;
 		}
 	}
@@ -271,7 +271,7 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 	 * @return XletContext the Xlet's context
 	 */
 	protected XletContext getContext() {
-		Debug.logMethod("BDJXlet", this, "getContext", 1);
+		Debug.logMethod("BDJXlet", this, "getContext", Debug.FINE_TRACE);
 		
 		return this.context;
 	}
@@ -282,7 +282,7 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 	 * @return String the Organization ID
 	 */
 	protected String getOrganizationID() {
-		Debug.logMethod("BDJXlet", this, "getOrganizationID", 1);
+		Debug.logMethod("BDJXlet", this, "getOrganizationID", Debug.FINE_TRACE);
 		Object obj;
 		String orgID = null;
 		
@@ -299,7 +299,7 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 	 * @return String the Application ID
 	 */
 	protected String getApplicationID() {
-		Debug.logMethod("BDJXlet", this, "getApplicationID", 1);
+		Debug.logMethod("BDJXlet", this, "getApplicationID", Debug.FINE_TRACE);
 		Object obj;
 		String appID = null;
 		
@@ -316,7 +316,7 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 	 * @return int the sleep interval in milliseconds
 	 */
 	protected int getSleepInterval() {		
-		Debug.logMethod("BDJXlet", this, "getSleepInterval", 1);
+		Debug.logMethod("BDJXlet", this, "getSleepInterval", Debug.FINE_TRACE);
 		return this.sleepInterval;
 	}
 	
@@ -325,7 +325,7 @@ abstract public class BDJXlet extends Container implements Runnable, Xlet {
 	 * @return String
 	 */
 	protected String getThreadName() {
-		Debug.logMethod("BDJXlet", this, "getThreadName", 1);
+		Debug.logMethod("BDJXlet", this, "getThreadName", Debug.FINE_TRACE);
 		return this.threadName;
 	}
 	
