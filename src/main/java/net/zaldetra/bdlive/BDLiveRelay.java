@@ -12,19 +12,25 @@ import java.util.TimerTask;
 
 import javax.tv.xlet.XletContext;
 
+import net.zaldetra.ClientState;
 import net.zaldetra.ClientStateChangeEvent;
 import net.zaldetra.ClientStateChangeListener;
 import net.zaldetra.Exchange;
 import net.zaldetra.PlaylistClipReadyEvent;
 import net.zaldetra.PlaylistClipReadyListener;
+import net.zaldetra.RCDbError;
 import net.zaldetra.RCDbErrorEvent;
 import net.zaldetra.RCDbErrorListener;
 import net.zaldetra.Relay;
+import net.zaldetra.UpdateError;
+import net.zaldetra.UpdateProcess;
+import net.zaldetra.UpdateState;
 import net.zaldetra.UpdateStateChangeEvent;
 import net.zaldetra.UpdateStateChangeListener;
 import net.zaldetra.UpdateStatus;
 import net.zaldetra.UpdateStatusEvent;
 import net.zaldetra.UpdateStatusListener;
+import net.zaldetra.UserAccountError;
 
 import org.dvb.io.ixc.IxcRegistry;
 
@@ -114,7 +120,7 @@ public class BDLiveRelay implements Relay {
   private Timer timer = null;
   private volatile boolean destroyed = false;
   private volatile boolean exchangeDestroyed = false;
-  private int lastErrorCode = -1;
+  private int lastErrorCode = RCDbError.RELAY_NOT_CONNECTED;
   private String lastErrorMessage = null;
   private volatile int clientState = -1;
   private volatile int updateState = -1;
@@ -199,7 +205,7 @@ public class BDLiveRelay implements Relay {
   /**
    * The cached client state is stored before listeners run, so isClientStarted and getState
    * already report the new value inside the callbacks. Waiters for client start are woken only
-   * once the state is outside -1, 0, 1 and 2.
+   * once the state is outside -1, INACTIVE, STARTING and CONTACTING.
    */
   public void raiseClientStateChangeEvent(int prevState, int clientState) {
     this.clientState = clientState;
@@ -209,9 +215,9 @@ public class BDLiveRelay implements Relay {
       }
     }
 
-    // Only leaving state 3 can release waitForClientUpdate, and only when the new client state is
-    // not 3.
-    if (prevState == 3) {
+    // Only leaving UPDATING can release waitForClientUpdate, and only when the new client state is
+    // not UPDATING.
+    if (prevState == ClientState.UPDATING) {
       if (!isClientUpdating()) {
         synchronized(updateLock) {
           updateLock.notifyAll();
@@ -422,7 +428,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.cancelPlaylist();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -435,7 +441,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.cancelUpdate();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -448,7 +454,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.changePIN(username, oldPin, newPin);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -461,7 +467,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.checkPlaylist(updateIndex, playlistIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -480,7 +486,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -493,7 +499,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.checkUpdate(updateIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -509,7 +515,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -522,7 +528,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.checkUpdates();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -535,7 +541,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.containsKey(key);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;
@@ -548,7 +554,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.containsValue(value);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;
@@ -556,13 +562,13 @@ public class BDLiveRelay implements Relay {
 
   public int createUser(String username, Properties properties) {
     // Returned unchanged when the exchange cannot be reached.
-    int retVal = 111;
+    int retVal = UserAccountError.USER_EXCEPTION;
     if (attachExchange()) {
       try {
         retVal = exchange.createUser(username, properties);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;      
@@ -571,20 +577,20 @@ public class BDLiveRelay implements Relay {
   public int deletePlaylistClip(int updateIndex, int playlistIndex, int clipIndex) {
     // Returned unchanged when the exchange cannot be reached, or when the name lookup finds no
     // matching update or playlist.
-    int retVal = 2;
+    int retVal = UpdateError.GENERAL_ERROR;
     if (attachExchange()) {
       try {
         retVal = exchange.deletePlaylistClip(updateIndex, playlistIndex, clipIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
   }
 
   public int deletePlaylistClip(String updateName, String playlistName, int clipIndex) {
-    int retVal = 2;
+    int retVal = UpdateError.GENERAL_ERROR;
     if (attachExchange()) {
       try {
         int updateIndex = getUpdateByName(updateName);
@@ -596,7 +602,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -604,13 +610,13 @@ public class BDLiveRelay implements Relay {
 
   public int disablePlaylistClip(int updateIndex, int playlistIndex, int clipIndex,
                                  boolean notifyUpdate) {
-    int retVal = 2;
+    int retVal = UpdateError.GENERAL_ERROR;
     if (attachExchange()) {
       try {
         retVal = exchange.disablePlaylistClip(updateIndex, playlistIndex, clipIndex, notifyUpdate);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
@@ -618,7 +624,7 @@ public class BDLiveRelay implements Relay {
 
   public int disablePlaylistClip(String updateName, String playlistName, int clipIndex,
                                  boolean notifyUpdate) {
-    int retVal = 2;
+    int retVal = UpdateError.GENERAL_ERROR;
     if (attachExchange()) {
       try {
         int updateIndex = getUpdateByName(updateName);
@@ -631,27 +637,27 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal; 
   }
 
   public int enablePlaylistClip(int updateIndex, int playlistIndex, int clipIndex) {
-    int retVal = 2;
+    int retVal = UpdateError.GENERAL_ERROR;
     if (attachExchange()) {
       try {
         retVal = exchange.enablePlaylistClip(updateIndex, playlistIndex, clipIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;  
   }
 
   public int enablePlaylistClip(String updateName, String playlistName, int clipIndex) {
-    int retVal = 2;
+    int retVal = UpdateError.GENERAL_ERROR;
     if (attachExchange()) {
       try {
         int updateIndex = getUpdateByName(updateName);
@@ -663,7 +669,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal; 
@@ -676,7 +682,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getClipIndex();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;
@@ -689,7 +695,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getDisabledPlaylistClips(updateIndex, playlistIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal; 
@@ -702,7 +708,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getEnabledPlaylistClips(updateIndex, playlistIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal; 
@@ -715,7 +721,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getKey(keyIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal; 
@@ -727,7 +733,7 @@ public class BDLiveRelay implements Relay {
         lastErrorCode = exchange.getLastErrorCode();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return lastErrorCode;
@@ -739,7 +745,7 @@ public class BDLiveRelay implements Relay {
         lastErrorMessage = exchange.getLastErrorMessage();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return lastErrorMessage;  }
@@ -776,7 +782,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getPlaylistIndex();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;
@@ -795,7 +801,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getProperties(key);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     // Never returns null; an unreachable exchange gives an empty Properties.
@@ -810,7 +816,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getProperty(key);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -828,7 +834,7 @@ public class BDLiveRelay implements Relay {
         if (retVal == null) retVal = defaultValue;
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -841,7 +847,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getRegistrationToken();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -861,7 +867,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -872,7 +878,7 @@ public class BDLiveRelay implements Relay {
    * state is unknown and the exchange cannot be reached.
    */
   public int getState() {
-  	int retVal = 0;
+  	int retVal = ClientState.INACTIVE;
   	if (clientState == -1) {
   	  if (attachExchange()) {
   	    try {
@@ -880,7 +886,7 @@ public class BDLiveRelay implements Relay {
   	      retVal = clientState;  
   	    }
   	    catch (RemoteException e) {
-  	  	  raiseRCDbErrorEvent(21, e.toString());
+  	  	  raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
   	    }
   	  }  	
   	}
@@ -898,7 +904,7 @@ public class BDLiveRelay implements Relay {
           retVal = exchange.getUpdateByName(updateName); 
         }
         catch (RemoteException e) {
-          raiseRCDbErrorEvent(21, e.toString());
+          raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
         }
       }
     } 
@@ -912,7 +918,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getUpdateIndex();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -925,13 +931,13 @@ public class BDLiveRelay implements Relay {
   }
 
   public int getUpdateProcess() {
-    int retVal = 0;
+    int retVal = UpdateProcess.NONE;
     if (attachExchange()) {
       try {
         retVal = exchange.getUpdateProcess();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -941,7 +947,7 @@ public class BDLiveRelay implements Relay {
    * Same caching as getState, for the update state.
    */
   public int getUpdateState() {
-  	int retVal = 0;
+  	int retVal = UpdateState.INACTIVE;
   	if (updateState == -1) {
   	  if (attachExchange()) {
   	    try {
@@ -949,7 +955,7 @@ public class BDLiveRelay implements Relay {
   	      retVal = updateState;  
   	    }
   	    catch (RemoteException e) {
-  	  	  raiseRCDbErrorEvent(21, e.toString());
+  	  	  raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
   	    }
   	  }  	
   	}
@@ -966,7 +972,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getUserInfo();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -979,27 +985,28 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.getValue(keyIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal; 
   }
 
   /**
-   * States -1, 0, 1 and 2 count as not started; any other value counts as started.
+   * States -1, INACTIVE, STARTING and CONTACTING count as not started; any other value counts as
+   * started.
    */
   public boolean isClientStarted() {
     if ((clientState != -1) &&
-        (clientState != 0) &&
-        (clientState != 1) &&
-        (clientState != 2)) {
+        (clientState != ClientState.INACTIVE) &&
+        (clientState != ClientState.STARTING) &&
+        (clientState != ClientState.CONTACTING)) {
       return true;  
     } 
     return false;
   }
 
   public boolean isClientUpdating() {
-    if (clientState == 3) {
+    if (clientState == ClientState.UPDATING) {
       return true;  
     } 
     return false;
@@ -1012,7 +1019,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.isEmpty();        
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1025,7 +1032,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.isPlaylistClipEnabled(updateIndex, playlistIndex, clipIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1044,7 +1051,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1057,7 +1064,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.isTokenRegistered(token); 
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     } 
     return retVal;
@@ -1070,7 +1077,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.pausePlaylist(); 
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     } 
     return retVal;
@@ -1083,7 +1090,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.pauseUpdate(); 
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     } 
     return retVal;
@@ -1096,7 +1103,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.performUpdate(updateIndex, revert);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1112,7 +1119,7 @@ public class BDLiveRelay implements Relay {
         }       
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1125,7 +1132,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.pingServer();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1140,7 +1147,7 @@ public class BDLiveRelay implements Relay {
         exchange.postAction(relayPath, action, data);        
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
   }
@@ -1152,7 +1159,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.refreshRelatedContent();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1165,7 +1172,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.removePlaylist(updateIndex, playlistIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1184,7 +1191,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1197,7 +1204,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.removeUpdate(updateIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1213,7 +1220,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1225,7 +1232,7 @@ public class BDLiveRelay implements Relay {
         exchange.removeUser(username);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
   }
@@ -1237,7 +1244,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.resumePlaylist();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1250,7 +1257,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.resumeUpdate();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1263,7 +1270,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.revertUpdate();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1276,7 +1283,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.selectUser(username, pin);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1289,7 +1296,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.serviceAction(serviceName, action, dataName);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1302,7 +1309,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.serviceAction(serviceName, action, properties);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1314,7 +1321,7 @@ public class BDLiveRelay implements Relay {
         exchange.setMessageProperty(key, value);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
   }
@@ -1328,7 +1335,7 @@ public class BDLiveRelay implements Relay {
                                            performUpdateAction);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1343,7 +1350,7 @@ public class BDLiveRelay implements Relay {
                                            destPlaylistIndex, performUpdateAction);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1364,7 +1371,7 @@ public class BDLiveRelay implements Relay {
         }  
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;
@@ -1387,7 +1394,7 @@ public class BDLiveRelay implements Relay {
         }  
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
     }
     return retVal;
@@ -1400,7 +1407,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.transferUpdate(sourceUpdateIndex);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1416,7 +1423,7 @@ public class BDLiveRelay implements Relay {
         }
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1432,7 +1439,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.size();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
       catch (Exception e) {
         Debug.printStackTrace(e);
@@ -1447,7 +1454,7 @@ public class BDLiveRelay implements Relay {
         exchange.updateUsers();
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
   }
@@ -1459,7 +1466,7 @@ public class BDLiveRelay implements Relay {
         retVal = exchange.validatePIN(username, pin);
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }
     }
     return retVal;
@@ -1493,7 +1500,7 @@ public class BDLiveRelay implements Relay {
   }
   
   /**
-   * Returns true once the client is not in state 3. Unlike waitForClientStart, this does not check
+   * Returns true once the client is not UPDATING. Unlike waitForClientStart, this does not check
    * for destruction first.
    */
   public boolean waitForClientUpdate(long timeout) {
@@ -1550,8 +1557,8 @@ public class BDLiveRelay implements Relay {
   }
   
   /**
-   * Takes the first registry entry whose name ends with the exchange name. If none matches, error
-   * 16 is raised and null is returned.
+   * Takes the first registry entry whose name ends with the exchange name. If none matches,
+   * IXC_OBJECT_NOT_FOUND is raised and null is returned.
    */
   private Exchange getExchange() {
     Exchange retVal = null;
@@ -1566,7 +1573,7 @@ public class BDLiveRelay implements Relay {
       }     
     }    
     if (!exchangeFound) {
-      raiseRCDbErrorEvent(16, null);
+      raiseRCDbErrorEvent(RCDbError.IXC_OBJECT_NOT_FOUND, null);
     }
     return retVal;
   }
@@ -1577,13 +1584,13 @@ public class BDLiveRelay implements Relay {
       retVal = (Exchange)IxcRegistry.lookup(xletContext, key);
     }
     catch (NotBoundException e) {
-      raiseRCDbErrorEvent(17, e.toString());
+      raiseRCDbErrorEvent(RCDbError.IXC_OBJECT_NOT_BOUND, e.toString());
     }
     catch (RemoteException e) {
-      raiseRCDbErrorEvent(21, e.toString());
+      raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
     }
     catch (Exception e) {
-      raiseRCDbErrorEvent(20, e.toString());
+      raiseRCDbErrorEvent(RCDbError.IXC_EXCEPTION, e.toString());
       Debug.printStackTrace(e);
     }
     return retVal;
@@ -1616,17 +1623,17 @@ public class BDLiveRelay implements Relay {
                          "rcdb.relay.revision=$LastChangedRevision: 8807 $&rcdb.relay.date=$LastChangedDate: 2010-06-30 23:20:14 -0700 (Wed, 30 Jun 2010) $");
             }
             else {
-              raiseRCDbErrorEvent(32, null);
+              raiseRCDbErrorEvent(RCDbError.RELAY_ATTACH_DECLINED, null);
               exchange = null;
             }
           }
           catch (RemoteException e) {
-            raiseRCDbErrorEvent(21, e.toString());
+            raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
             Debug.printStackTrace(e);
             exchange = null;
           } 
           catch (Exception e) {
-            raiseRCDbErrorEvent(34, e.toString());
+            raiseRCDbErrorEvent(RCDbError.RELAY_EXCHANGE_EXCEPTION, e.toString());
             Debug.printStackTrace(e);
           }
         }
@@ -1668,10 +1675,10 @@ public class BDLiveRelay implements Relay {
         exchange = null;
       }
       catch (RemoteException e) {
-        raiseRCDbErrorEvent(21, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_REMOTE_EXCEPTION, e.toString());
       }   
       catch (Exception e) {
-        raiseRCDbErrorEvent(33, e.toString());
+        raiseRCDbErrorEvent(RCDbError.RELAY_DETACH_FAILED, e.toString());
         Debug.printStackTrace(e);
       }
     }
@@ -1687,13 +1694,13 @@ public class BDLiveRelay implements Relay {
           Thread.yield();
         }
         catch (AlreadyBoundException e) {
-          raiseRCDbErrorEvent(18, e.toString());
+          raiseRCDbErrorEvent(RCDbError.IXC_NAME_ALREADY_BOUND, e.toString());
         }
         catch (NullPointerException e) {
-          raiseRCDbErrorEvent(19, e.toString());
+          raiseRCDbErrorEvent(RCDbError.IXC_NULL_POINTER, e.toString());
         }
         catch (Exception e) {
-          raiseRCDbErrorEvent(20, e.toString());
+          raiseRCDbErrorEvent(RCDbError.IXC_EXCEPTION, e.toString());
           Debug.printStackTrace(e);
         }
       }
@@ -1706,13 +1713,13 @@ public class BDLiveRelay implements Relay {
         IxcRegistry.unbind(xletContext, "net.zaldetra.Relay");
       }
       catch (NotBoundException e) {
-        raiseRCDbErrorEvent(17, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_OBJECT_NOT_BOUND, e.toString());
       }
       catch (NullPointerException e) {
-        raiseRCDbErrorEvent(19, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_NULL_POINTER, e.toString());
       }
       catch (Exception e) {
-        raiseRCDbErrorEvent(20, e.toString());
+        raiseRCDbErrorEvent(RCDbError.IXC_EXCEPTION, e.toString());
         Debug.printStackTrace(e);
       }
     }
