@@ -18,10 +18,12 @@ import net.zaldetra.ClientStateChangeListener;
 import net.zaldetra.Exchange;
 import net.zaldetra.PlaylistClipReadyEvent;
 import net.zaldetra.PlaylistClipReadyListener;
+import net.zaldetra.PostAction;
 import net.zaldetra.RCDbError;
 import net.zaldetra.RCDbErrorEvent;
 import net.zaldetra.RCDbErrorListener;
 import net.zaldetra.Relay;
+import net.zaldetra.StdProperty;
 import net.zaldetra.UpdateError;
 import net.zaldetra.UpdateProcess;
 import net.zaldetra.UpdateState;
@@ -187,7 +189,7 @@ public class BDLiveRelay implements Relay {
    */
   public void notifyDestroy(String key) {
     if (key != null) {
-      if (key.endsWith("net.zaldetra.Exchange")) {
+      if (key.endsWith(Exchange.INTERFACE)) {
         exchangeDestroyed = true;
         clientState = -1;
         updateState = -1;
@@ -761,11 +763,11 @@ public class BDLiveRelay implements Relay {
     if ((playlistName != null) && (!playlistName.equals(""))) {
       // Example: update 2 uses "rcdb.vfs.update.2.pplcount" and, for playlist 0,
       // "rcdb.vfs.update.2.ppl.0.name".
-      String updatePlaylistCountProp = "rcdb.vfs.update." + updateIndex + ".pplcount";
+      String updatePlaylistCountProp = StdProperty.RCDB_VFS_UPDATE + updateIndex + ".pplcount";
       int count = Integer.parseInt(getProperty(updatePlaylistCountProp, "0"));
       String currName = null;
       for (int i=0; i < count; i++) {
-        currName = getProperty("rcdb.vfs.update." + updateIndex + ".ppl." + i + ".name");
+        currName = getProperty(StdProperty.RCDB_VFS_UPDATE + updateIndex + ".ppl." + i + ".name");
         if (playlistName.equals(currName)) {
           retVal = i;
           break;
@@ -789,9 +791,8 @@ public class BDLiveRelay implements Relay {
   }
 
   public String getPlaylistNameByIndex(int updateIndex, int playlistIndex) {
-    String retVal = null;
-    retVal = getProperty("rcdb.vfs.update." + updateIndex + ".ppl." + playlistIndex + ".name");
-    return retVal;
+    return getProperty(StdProperty.RCDB_VFS_UPDATE + updateIndex + ".ppl." + playlistIndex
+                       + ".name");
   }
 
   public Properties getProperties(String key) {
@@ -925,9 +926,7 @@ public class BDLiveRelay implements Relay {
   }
 
   public String getUpdateNameByIndex(int updateIndex) {
-    String retVal = null;
-    retVal = getProperty("rcdb.vfs.update." + updateIndex + ".name");
-    return retVal;
+    return getProperty(StdProperty.RCDB_VFS_UPDATE + updateIndex + ".name");
   }
 
   public int getUpdateProcess() {
@@ -1567,7 +1566,7 @@ public class BDLiveRelay implements Relay {
     for (int i=0; (i < registry.length) && !exchangeFound; i++) {
       Debug.log("BDLiveRelay",Debug.TRACE,
                  "registry[" + Integer.toString(i) + "] = " + Debug.quote(registry[i]));
-      if (registry[i].endsWith("net.zaldetra.Exchange")) {
+      if (registry[i].endsWith(Exchange.INTERFACE)) {
         exchangeFound = true;
         retVal = lookupExchange(registry[i]);
       }     
@@ -1619,7 +1618,7 @@ public class BDLiveRelay implements Relay {
               getUpdateState();
               // postAction reenters attachExchange, which is safe because exchange is already
               // non-null and the lock is reentrant, so it takes the already-attached branch.
-              postAction("RCDbStartRelay",
+              postAction(PostAction.RCDB_STARTRELAY,
                          "rcdb.relay.revision=$LastChangedRevision: 8807 $&rcdb.relay.date=$LastChangedDate: 2010-06-30 23:20:14 -0700 (Wed, 30 Jun 2010) $");
             }
             else {
@@ -1670,7 +1669,7 @@ public class BDLiveRelay implements Relay {
         }
         // The stop action must be posted while exchange is still set, and before dispose sets
         // destroyed, because postAction goes through attachExchange.
-        postAction("RCDbStopRelay", null);
+        postAction(PostAction.RCDB_STOPRELAY, null);
         exchange.notifyDestroy(relayPath);
         exchange = null;
       }
@@ -1688,7 +1687,7 @@ public class BDLiveRelay implements Relay {
     if (xletContext != null) {
       if (!destroyed) {
         try {
-          IxcRegistry.bind(xletContext, "net.zaldetra.Relay", this);
+          IxcRegistry.bind(xletContext, Relay.INTERFACE, this);
           // Yields right after binding so other applications can see the new binding before the
           // attach attempt that follows.
           Thread.yield();
@@ -1710,7 +1709,7 @@ public class BDLiveRelay implements Relay {
   private synchronized void unbindRelay() {
     if (xletContext != null) {
       try {
-        IxcRegistry.unbind(xletContext, "net.zaldetra.Relay");
+        IxcRegistry.unbind(xletContext, Relay.INTERFACE);
       }
       catch (NotBoundException e) {
         raiseRCDbErrorEvent(RCDbError.IXC_OBJECT_NOT_BOUND, e.toString());
@@ -1735,7 +1734,7 @@ public class BDLiveRelay implements Relay {
       if (!destroyed) {
         // Example: organization id "1" and application id "2" give "/1/2/net.zaldetra.Relay". An
         // absent property becomes the text "null" in the path.
-        relayPath = "/" + organizationId + "/" + applicationId + "/" + "net.zaldetra.Relay";
+        relayPath = "/" + organizationId + "/" + applicationId + "/" + Relay.INTERFACE;
         bindRelay();
         boolean connected = attachExchange();
         if (!connected) {
