@@ -285,7 +285,6 @@ public final class GUI {
     }
 
 	// halign: 0 = left, 1 = center, 2 = right.
-	// anchor: 0-2 left column, 3-5 center column, 6-8 right column.
 	public static int alignHorizontal(Container container, int x, int width, int halign, int anchor) {
 
 		Debug.logMethod("GUI", className, "alignHorizontal");
@@ -315,19 +314,19 @@ public final class GUI {
 			} else {
 
 				switch (anchor) {
-					case 0:
-					case 1:
-					case 2:
+					case Anchor.TOP_LEFT:
+					case Anchor.MIDDLE_LEFT:
+					case Anchor.BOTTOM_LEFT:
 						adjustedX = x;
 						break;
-					case 3:
-					case 4:
-					case 5:
+					case Anchor.TOP_CENTER:
+					case Anchor.MIDDLE_CENTER:
+					case Anchor.BOTTOM_CENTER:
 						adjustedX = x - (width / 2);
 						break;
-					case 6:
-					case 7:
-					case 8:
+					case Anchor.TOP_RIGHT:
+					case Anchor.MIDDLE_RIGHT:
+					case Anchor.BOTTOM_RIGHT:
 						adjustedX = x - width;
 						break;
 					default:
@@ -344,7 +343,6 @@ public final class GUI {
 	}
 
 	// valign: 0 = top, 1 = center, 2 = bottom.
-	// anchor: 0/3/6 top row, 1/4/7 middle row, 2/5/8 bottom row.
 	public static int alignVertical(Container container, int y, int height, int valign, int anchor) {
 
 		Debug.logMethod("GUI", className, "alignVertical");
@@ -374,19 +372,19 @@ public final class GUI {
 			} else {
 
 				switch (anchor) {
-					case 0:
-					case 3:
-					case 6:
+					case Anchor.TOP_LEFT:
+					case Anchor.TOP_CENTER:
+					case Anchor.TOP_RIGHT:
 						adjustedY = y;
 						break;
-					case 1:
-					case 4:
-					case 7:
+					case Anchor.MIDDLE_LEFT:
+					case Anchor.MIDDLE_CENTER:
+					case Anchor.MIDDLE_RIGHT:
 						adjustedY = y - (height / 2);
 						break;
-					case 2:
-					case 5:
-					case 8:
+					case Anchor.BOTTOM_LEFT:
+					case Anchor.BOTTOM_CENTER:
+					case Anchor.BOTTOM_RIGHT:
 						adjustedY = y - height;
 						break;
 					default:
@@ -559,8 +557,7 @@ public final class GUI {
 			return r;
 		}
 
-		// 8 is the PIXEL_RESOLUTION preference
-		r = (Dimension)gtemplate.getPreferenceObject(8);
+		r = (Dimension)gtemplate.getPreferenceObject(HGraphicsConfigTemplate.PIXEL_RESOLUTION);
 		
 		if (r != null) {
 			Debug.log("GUI", Debug.INFO, "Current screen dimension is " + r.width + "" + r.height);
