@@ -116,7 +116,7 @@ public final class Debug {
 			appId = ctx.getXletProperty("dvb.app.id").toString();
 			orgId = ctx.getXletProperty("dvb.org.id").toString();
 			// Throws ClassCastException if the args property is not a String array.
-			args = (String[]) ctx.getXletProperty("javax.tv.xlet.args");
+			args = (String[]) ctx.getXletProperty(XletContext.ARGS);
 		}
 		// A null context leaves the old appId and orgId, and passing null args turns debugging
 		// off.
@@ -544,7 +544,7 @@ public final class Debug {
 					active = true;
 					flags = flags | 0x00400; // network
 					// A null argument keeps the current port, which starts at 44001.
-					port = parsePort((String)null);
+					port = parsePort(null);
 				} else if (p[i] != null && p[i].startsWith("-D:")) {
 					String filename = p[i].substring("-D:".length());
 					if (filename != null && filename.length() > 0) {
